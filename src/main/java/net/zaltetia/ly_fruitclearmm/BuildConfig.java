@@ -1,0 +1,5 @@
+package net.zaltetia.ly_fruitclearmm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
