@@ -91,6 +91,10 @@ public class Node extends BaseObject {
 			child.cleanup();
 	}
 
+	public List<Node> getChildren() {
+		return children;
+	}
+
 	public Node getParent() {
 		return parent;
 	}
