@@ -1,0 +1,243 @@
+package net.zaltetia.ly_fruitclearmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.wiyun.engine.nodes.MenuItemToggle;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class PlayTest extends GameTest {
+	protected LevelMode game;
+
+	/** From the menu to level 1, showing its ready image. */
+	protected void openLevel1() {
+		tap(button(R.drawable.levelpic));
+		LevelScene levels = (LevelScene) running();
+		float[][] xs = field(levels, "levelCellXPoint");
+		float[][] ys = field(levels, "levelCellYPoint");
+		tap(xs[0][0], ys[0][0] - (float) field(levels, "offy"));
+		game = (LevelMode) running();
+	}
+
+	/** Level 1, past its ready image. */
+	protected void playLevel1() {
+		openLevel1();
+		tap(160, 200);
+		idle(500);
+	}
+
+	protected HashMap<String, FruitItem> board() {
+		return field(game, "mHashMap");
+	}
+
+	protected FruitItem at(int row, int col) {
+		return board().get(row + "" + col);
+	}
+
+	/** A pair of plain neighbours whose swap clears a line (or clears nothing), or null. */
+	protected FruitItem[] findSwap(boolean clears, boolean targetsOnly) {
+		FruitClearUtil rules = new FruitClearUtil(activity);
+		for (int row = 0; row < Param.MAX_ROW; row++)
+			for (int col = 0; col < Param.MAX_COL; col++)
+				for (int[] d : new int[][] { { 0, 1 }, { 1, 0 } }) {
+					FruitItem a = at(row, col), b = at(row + d[0], col + d[1]);
+					if (b == null || a.hasTools || b.hasTools || a.fruitType == b.fruitType)
+						continue;
+					if (targetsOnly && !(isTarget(a) && isTarget(b)))
+						continue;
+					if (rules.isClear(new ArrayList<FruitItem>(Arrays.asList(a, b)), board()) == clears)
+						return new FruitItem[] { a, b };
+				}
+		return null;
+	}
+
+	private boolean isTarget(FruitItem item) {
+		return game.clearCount.containsKey(item.fruitType + "");
+	}
+
+	protected void tapFruit(FruitItem item) {
+		tap(item.xPoint, item.yPoint);
+	}
+
+	/** Waits until the board has cleared, refilled and settled. */
+	protected void settle() {
+		for (int i = 0; i < 100 && !(game.action == Param.Enum_Action.NONE && game.isJuged); i++)
+			idle(100);
+	}
+
+	protected int cleared() {
+		int sum = 0;
+		for (int count : game.clearCount.values())
+			sum += count;
+		return sum;
+	}
+
+	@Test
+	public void swapsClearScoreAndRefill() {
+		openLevel1();
+		assertEquals(Param.Enum_GameStatus.READY, game.gameStatus);
+		assertNotNull(game.getChild(game.READY_TAG));
+		int full = game.currentTime;
+		idle(1000);
+		assertEquals(full, game.currentTime);
+		tap(160, 200);
+		idle(500);
+		assertEquals(Param.Enum_GameStatus.RUN, game.gameStatus);
+		assertNull(game.getChild(game.READY_TAG));
+		assertTrue(game.currentTime < full);
+
+		// no line: the pair swaps and comes back
+		FruitItem[] pair = findSwap(false, false);
+		tapFruit(pair[0]);
+		tapFruit(pair[1]);
+		settle();
+		assertSame(pair[0], at(pair[0].rowIndex, pair[0].colIndex));
+		assertEquals(pair[0].xPoint, pair[0].fruiteSprite.getPositionX(), 0.01f);
+		assertEquals(0, game.thisScore);
+
+		// a line: it clears, scores, counts toward the targets, and the columns refill
+		for (int i = 0; i < 10 && findSwap(true, true) == null; i++) {
+			pair = findSwap(true, false);
+			tapFruit(pair[0]);
+			tapFruit(pair[1]);
+			settle();
+		}
+		pair = findSwap(true, true);
+		int score = game.thisScore, counted = cleared();
+		Set<FruitItem> before = new HashSet<FruitItem>(board().values());
+		tapFruit(pair[0]);
+		tapFruit(pair[1]);
+		settle();
+		assertTrue(cleared() >= counted + 3);
+		assertTrue(game.thisScore >= score + 4 * (cleared() - counted));
+		Set<FruitItem> after = new HashSet<FruitItem>(board().values());
+		after.removeAll(before);
+		assertTrue(after.size() >= 3);
+		for (FruitItem item : board().values()) {
+			assertSame(game, item.fruiteSprite.getParent());
+			assertEquals(item.yPoint, item.fruiteSprite.getPositionY(), 0.01f);
+		}
+
+		// a touch down on one fruit and a fling toward its neighbour swaps them too
+		pair = findSwap(true, false);
+		score = game.thisScore;
+		fling(pair[0].xPoint, pair[0].yPoint, pair[1].xPoint, pair[1].yPoint);
+		settle();
+		assertTrue(game.thisScore > score);
+	}
+
+	@Test
+	public void passShowsTheResultStoresItAndGoesOn() {
+		playLevel1();
+		for (String type : game.clearCount.keySet())
+			game.clearCount.put(type, game.param.LEVEL_CLRARCOUNT.get(type));
+		idle(200);
+		assertEquals(Param.Enum_GameStatus.PASS, game.gameStatus);
+		int total = game.currentTime + game.combo_score + game.thisScore;
+		idle(3500);
+		Set<String> shown = new HashSet<String>();
+		int stars = 0;
+		for (Node node : game.getChildren()) {
+			if (node instanceof com.wiyun.engine.nodes.AtlasLabel && node.getTag() == game.DIALOG_TAG)
+				shown.add(((com.wiyun.engine.nodes.AtlasLabel) node).getText());
+			if (node instanceof Sprite && ((Sprite) node).getTexture().getResId() == R.drawable.b_star1
+					&& node.isVisible())
+				stars++;
+		}
+		assertTrue(shown.containsAll(Arrays.asList(game.currentTime + "", game.combo_score + "",
+				game.thisScore + "", total + "")));
+		assertTrue(stars >= 1);
+		assertEquals(total, store.getLevelsScore(1));
+		assertEquals(1, store.getTopLevel());
+
+		tap(button(R.drawable.btn_next));
+		assertEquals(2, game.currentlevel);
+		assertEquals(Param.Enum_GameStatus.READY, game.gameStatus);
+		assertNull(game.getChild(game.DIALOG_TAG));
+	}
+
+	@Test
+	public void timeOutFailsThenAgainAndExit() {
+		playLevel1();
+		Set<FruitItem> first = new HashSet<FruitItem>(board().values());
+		idle(46000);
+		assertEquals(Param.Enum_GameStatus.OVER, game.gameStatus);
+		Set<Integer> cryFrames = new HashSet<Integer>();
+		Sprite crying = null;
+		for (Node node : game.getChildren())
+			for (Node inner : node.getChildren())
+				if (inner instanceof Sprite)
+					crying = (Sprite) inner;
+		for (int i = 0; i < 4; i++) {
+			cryFrames.add(crying.getTexture().getResId());
+			idle(200);
+		}
+		assertEquals(new HashSet<Integer>(Arrays.asList(R.drawable.cry1, R.drawable.cry2)), cryFrames);
+
+		idle(1000);
+		tap(button(R.drawable.btn_again));
+		assertEquals(Param.Enum_GameStatus.READY, game.gameStatus);
+		assertEquals(game.param.LEVEL_TIME, game.currentTime);
+		first.retainAll(board().values());
+		assertTrue(first.isEmpty());
+
+		tap(160, 200);
+		idle(46000);
+		idle(1000);
+		tap(button(R.drawable.btn_exit));
+		assertTrue(running() instanceof LevelScene);
+	}
+
+	@Test
+	public void pauseHoldsTheClockAndOffersSoundAndMenu() {
+		playLevel1();
+		tap(button(R.drawable.btn_paused));
+		assertEquals(Param.Enum_GameStatus.PAUSE, game.gameStatus);
+		int time = game.currentTime;
+		idle(1000);
+		assertEquals(time, game.currentTime);
+		tap(button(R.drawable.p_continue));
+		assertEquals(Param.Enum_GameStatus.RUN, game.gameStatus);
+		idle(1000);
+		assertTrue(game.currentTime < time);
+
+		tap(button(R.drawable.btn_paused));
+		idle(1000);
+		MenuItemToggle sound = (MenuItemToggle) button(R.drawable.p_continue).getParent().getChildren().get(1);
+		tap(sound);
+		assertFalse(store.GetSoundSetting());
+		tap(button(R.drawable.p_backmenu));
+		assertTrue(running() instanceof MenuScene);
+	}
+
+	@Test
+	public void backKeyAsksBeforeLeaving() {
+		playLevel1();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Param.Enum_GameStatus.PAUSE, game.gameStatus);
+		idle(1000);
+		tap(button(R.drawable.btn_cancel));
+		assertEquals(Param.Enum_GameStatus.RUN, game.gameStatus);
+		assertNull(game.getChild(game.DIALOG_TAG));
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1000);
+		tap(button(R.drawable.btn_confirm));
+		assertTrue(running() instanceof LevelScene);
+	}
+}
