@@ -1382,7 +1382,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		time.autoRelease();
 	
         Menu menu = Menu.make(newgame, pause, tip, time);
-        addChild(menu, MENU_TAG);
+        addChild(menu, MENU_TAG, MENU_TAG);
         menu.autoRelease(true);
     }
     
@@ -1393,7 +1393,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
  		   shareUtil.showToast("每次游戏只允许使用一次时间延长道具！");   	   
     	   
     	} else if (shareUtil.getToolTime()>0) {
-  		   	
+  		   	tool_time_flag = true;
    		   int count = shareUtil.getToolTime() - 1;
    		   shareUtil.setToolTime(count);
    		   

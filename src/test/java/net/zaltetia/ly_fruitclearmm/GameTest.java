@@ -14,6 +14,9 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Arrays;
+import java.util.ArrayList;
 import java.time.Duration;
 
 import mm.vending.Purchase;
@@ -84,10 +87,14 @@ public abstract class GameTest {
 
 	/** The last menu item of the running scene that shows this image. */
 	protected static MenuItemSprite button(int drawable) {
-		MenuItemSprite found = find(running(), drawable);
+		MenuItemSprite found = find(drawable);
 		if (found == null)
 			throw new AssertionError("no button " + drawable + " in " + running());
 		return found;
+	}
+
+	protected static MenuItemSprite find(int drawable) {
+		return find(running(), drawable);
 	}
 
 	private static MenuItemSprite find(Node node, int drawable) {
@@ -100,6 +107,95 @@ public abstract class GameTest {
 				found = inner;
 		}
 		return found;
+	}
+
+	protected LevelMode game;
+
+	/** From the menu to the level select. */
+	protected LevelScene openLevels() {
+		tap(button(R.drawable.levelpic));
+		return (LevelScene) running();
+	}
+
+	/** Taps slot (col, row) of the grid where the scene's hit test looks for it. */
+	protected void tapSlot(LevelScene scene, int col, int row) {
+		float[][] xs = field(scene, "levelCellXPoint");
+		float[][] ys = field(scene, "levelCellYPoint");
+		tap(xs[col][row], ys[col][row] - (float) field(scene, "offy"));
+		idle(100);
+	}
+
+	/** Taps a level on the page that the level select shows. */
+	protected void tapLevel(int level) {
+		int slot = (level - 1) % Param.PAGE_NUM;
+		tapSlot((LevelScene) running(), slot % 3, slot / 3);
+	}
+
+	/** From the menu to a level, past its ready image. */
+	protected void playLevel(int level) {
+		openLevels();
+		startLevel(level);
+	}
+
+	/** From the level select to a level, past its ready image. */
+	protected void startLevel(int level) {
+		tapLevel(level);
+		game = (LevelMode) running();
+		tap(160, 200);
+		idle(500);
+	}
+
+	/** Every target of the level met: it passes at the next idle tick. */
+	protected void meetTargets() {
+		for (String type : game.clearCount.keySet())
+			game.clearCount.put(type, game.param.LEVEL_CLRARCOUNT.get(type));
+		idle(200);
+	}
+
+	protected HashMap<String, FruitItem> board() {
+		return field(game, "mHashMap");
+	}
+
+	protected FruitItem at(int row, int col) {
+		return board().get(row + "" + col);
+	}
+
+	/** A pair of plain neighbours whose swap clears a line (or clears nothing), or null. */
+	protected FruitItem[] findSwap(boolean clears, boolean targetsOnly) {
+		FruitClearUtil rules = new FruitClearUtil(activity);
+		for (int row = 0; row < Param.MAX_ROW; row++)
+			for (int col = 0; col < Param.MAX_COL; col++)
+				for (int[] d : new int[][] { { 0, 1 }, { 1, 0 } }) {
+					FruitItem a = at(row, col), b = at(row + d[0], col + d[1]);
+					if (b == null || a.hasTools || b.hasTools || a.fruitType == b.fruitType)
+						continue;
+					if (targetsOnly && !(isTarget(a) && isTarget(b)))
+						continue;
+					if (rules.isClear(new ArrayList<FruitItem>(Arrays.asList(a, b)), board()) == clears)
+						return new FruitItem[] { a, b };
+				}
+		return null;
+	}
+
+	private boolean isTarget(FruitItem item) {
+		return game.clearCount.containsKey(item.fruitType + "");
+	}
+
+	protected void tapFruit(FruitItem item) {
+		tap(item.xPoint, item.yPoint);
+	}
+
+	/** Waits until the board has cleared, refilled and settled. */
+	protected void settle() {
+		for (int i = 0; i < 100 && !(game.action == Param.Enum_Action.NONE && game.isJuged); i++)
+			idle(100);
+	}
+
+	protected int cleared() {
+		int sum = 0;
+		for (int count : game.clearCount.values())
+			sum += count;
+		return sum;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -12,19 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LevelSelectTest extends GameTest {
-	private LevelScene openLevels() {
-		tap(button(R.drawable.levelpic));
-		return (LevelScene) running();
-	}
-
-	/** Taps slot (col, row) of the grid where the scene's hit test looks for it. */
-	private void tapSlot(LevelScene scene, int col, int row) {
-		float[][] xs = field(scene, "levelCellXPoint");
-		float[][] ys = field(scene, "levelCellYPoint");
-		float offy = field(scene, "offy");
-		tap(xs[col][row], ys[col][row] - offy);
-	}
-
 	private static int page(LevelScene scene) {
 		return field(scene, "pageCount");
 	}

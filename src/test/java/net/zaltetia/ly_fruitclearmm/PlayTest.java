@@ -22,74 +22,11 @@ import java.util.Set;
 import org.junit.Test;
 
 public class PlayTest extends GameTest {
-	protected LevelMode game;
-
-	/** From the menu to level 1, showing its ready image. */
-	protected void openLevel1() {
-		tap(button(R.drawable.levelpic));
-		LevelScene levels = (LevelScene) running();
-		float[][] xs = field(levels, "levelCellXPoint");
-		float[][] ys = field(levels, "levelCellYPoint");
-		tap(xs[0][0], ys[0][0] - (float) field(levels, "offy"));
-		game = (LevelMode) running();
-	}
-
-	/** Level 1, past its ready image. */
-	protected void playLevel1() {
-		openLevel1();
-		tap(160, 200);
-		idle(500);
-	}
-
-	protected HashMap<String, FruitItem> board() {
-		return field(game, "mHashMap");
-	}
-
-	protected FruitItem at(int row, int col) {
-		return board().get(row + "" + col);
-	}
-
-	/** A pair of plain neighbours whose swap clears a line (or clears nothing), or null. */
-	protected FruitItem[] findSwap(boolean clears, boolean targetsOnly) {
-		FruitClearUtil rules = new FruitClearUtil(activity);
-		for (int row = 0; row < Param.MAX_ROW; row++)
-			for (int col = 0; col < Param.MAX_COL; col++)
-				for (int[] d : new int[][] { { 0, 1 }, { 1, 0 } }) {
-					FruitItem a = at(row, col), b = at(row + d[0], col + d[1]);
-					if (b == null || a.hasTools || b.hasTools || a.fruitType == b.fruitType)
-						continue;
-					if (targetsOnly && !(isTarget(a) && isTarget(b)))
-						continue;
-					if (rules.isClear(new ArrayList<FruitItem>(Arrays.asList(a, b)), board()) == clears)
-						return new FruitItem[] { a, b };
-				}
-		return null;
-	}
-
-	private boolean isTarget(FruitItem item) {
-		return game.clearCount.containsKey(item.fruitType + "");
-	}
-
-	protected void tapFruit(FruitItem item) {
-		tap(item.xPoint, item.yPoint);
-	}
-
-	/** Waits until the board has cleared, refilled and settled. */
-	protected void settle() {
-		for (int i = 0; i < 100 && !(game.action == Param.Enum_Action.NONE && game.isJuged); i++)
-			idle(100);
-	}
-
-	protected int cleared() {
-		int sum = 0;
-		for (int count : game.clearCount.values())
-			sum += count;
-		return sum;
-	}
-
 	@Test
 	public void swapsClearScoreAndRefill() {
-		openLevel1();
+		openLevels();
+		tapLevel(1);
+		game = (LevelMode) running();
 		assertEquals(Param.Enum_GameStatus.READY, game.gameStatus);
 		assertNotNull(game.getChild(game.READY_TAG));
 		int full = game.currentTime;
@@ -143,10 +80,8 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void passShowsTheResultStoresItAndGoesOn() {
-		playLevel1();
-		for (String type : game.clearCount.keySet())
-			game.clearCount.put(type, game.param.LEVEL_CLRARCOUNT.get(type));
-		idle(200);
+		playLevel(1);
+		meetTargets();
 		assertEquals(Param.Enum_GameStatus.PASS, game.gameStatus);
 		int total = game.currentTime + game.combo_score + game.thisScore;
 		idle(3500);
@@ -173,7 +108,7 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void timeOutFailsThenAgainAndExit() {
-		playLevel1();
+		playLevel(1);
 		Set<FruitItem> first = new HashSet<FruitItem>(board().values());
 		idle(46000);
 		assertEquals(Param.Enum_GameStatus.OVER, game.gameStatus);
@@ -205,7 +140,7 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void pauseHoldsTheClockAndOffersSoundAndMenu() {
-		playLevel1();
+		playLevel(1);
 		tap(button(R.drawable.btn_paused));
 		assertEquals(Param.Enum_GameStatus.PAUSE, game.gameStatus);
 		int time = game.currentTime;
@@ -227,7 +162,7 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void backKeyAsksBeforeLeaving() {
-		playLevel1();
+		playLevel(1);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Param.Enum_GameStatus.PAUSE, game.gameStatus);
 		idle(1000);
