@@ -207,6 +207,11 @@ public class ChallengeMode extends GameScene {
 		dialogMenu.autoRelease(true);
 	}
 
+	// 再来一局
+	public void challenge() {
+		resetGame();
+	}
+
 	@Override
 	public void resetGame() {
 		super.resetGame();

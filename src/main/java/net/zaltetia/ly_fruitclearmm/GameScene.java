@@ -911,9 +911,9 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		        	isFlag = false;
 		        }
 	    		
+	    		thisScore += 4;		    	
 	    		//更新显示
 	    		updateClearFruit(isFlag);	    		
-	    		thisScore += 4;		    	
 	    	} else {	    		
 	    		thisScore += 2;
 	    	}    		

@@ -68,6 +68,12 @@ public class MenuScene extends Scene {
 				R.drawable.levelpic, R.drawable.levelpic, this, "gameOfLevel");
 		gameOfLevelSprite.setPosition(shareUtil.DP(0), shareUtil.DP(-35));
 
+		// 挑战模式按钮
+		MenuItemSprite challengeSprite = MenuItemSprite.make(
+				R.drawable.btn_challenge, R.drawable.btn_challenge, this,
+				"gameOfChallenge");
+		challengeSprite.setPosition(shareUtil.DP(0), shareUtil.DP(-80));
+
 		// 说明按钮
 		MenuItemSprite introMenuItemSprite = MenuItemSprite.make(
 				R.drawable.btn_help, R.drawable.btn_help, this, "intro");
@@ -93,8 +99,8 @@ public class MenuScene extends Scene {
 			soundToggleButton.setSelectedIndex(1);
 		}
 
-		Menu footMenu = Menu.make(gameOfLevelSprite, introMenuItemSprite,
-				soundToggleButton);
+		Menu footMenu = Menu.make(gameOfLevelSprite, challengeSprite,
+				introMenuItemSprite, soundToggleButton);
 		addChild(footMenu);
 		footMenu.autoRelease();
 
@@ -105,6 +111,11 @@ public class MenuScene extends Scene {
 		LevelScene levelScene = new LevelScene();
 		// Pushed rather than replaced, so the level scene can go back to this menu.
 		Director.getInstance().pushScene(levelScene);
+	}
+
+	//挑战模式
+	public void gameOfChallenge() {
+		Director.getInstance().pushScene(new ChallengeMode());
 	}
 
 	//介绍

@@ -109,7 +109,7 @@ public abstract class GameTest {
 		return found;
 	}
 
-	protected LevelMode game;
+	protected GameScene game;
 
 	/** From the menu to the level select. */
 	protected LevelScene openLevels() {
