@@ -161,7 +161,7 @@ public abstract class GameTest {
 	}
 
 	/** A pair of plain neighbours whose swap clears a line (or clears nothing), or null. */
-	protected FruitItem[] findSwap(boolean clears, boolean targetsOnly) {
+	protected FruitItem[] findSwap(boolean clears, boolean targetLine) {
 		FruitClearUtil rules = new FruitClearUtil(activity);
 		for (int row = 0; row < Param.MAX_ROW; row++)
 			for (int col = 0; col < Param.MAX_COL; col++)
@@ -169,7 +169,7 @@ public abstract class GameTest {
 					FruitItem a = at(row, col), b = at(row + d[0], col + d[1]);
 					if (b == null || a.hasTools || b.hasTools || a.fruitType == b.fruitType)
 						continue;
-					if (targetsOnly && !(isTarget(a) && isTarget(b)))
+					if (targetLine && !makesTargetLine(rules, a, b))
 						continue;
 					if (rules.isClear(new ArrayList<FruitItem>(Arrays.asList(a, b)), board()) == clears)
 						return new FruitItem[] { a, b };
@@ -177,8 +177,19 @@ public abstract class GameTest {
 		return null;
 	}
 
-	private boolean isTarget(FruitItem item) {
-		return game.clearCount.containsKey(item.fruitType + "");
+	/** Whether swapping a and b, tried on a copy of the board, makes a line of a target fruit. */
+	private boolean makesTargetLine(FruitClearUtil rules, FruitItem a, FruitItem b) {
+		HashMap<String, FruitItem> copy = new HashMap<String, FruitItem>();
+		for (FruitItem item : board().values())
+			copy.put(item.rowIndex + "" + item.colIndex, new FruitItem(item.fruitType, item.rowIndex, item.colIndex));
+		ArrayList<FruitItem> pair = new ArrayList<FruitItem>(Arrays.asList(
+				copy.get(a.rowIndex + "" + a.colIndex), copy.get(b.rowIndex + "" + b.colIndex)));
+		rules.setExchangeItem(pair, copy);
+		for (FruitItem moved : pair)
+			if (game.clearCount.containsKey(moved.fruitType + "") && (!rules.checkHorizontal(moved, copy).isEmpty()
+					|| !rules.checkVertical(moved, copy).isEmpty()))
+				return true;
+		return false;
 	}
 
 	protected void tapFruit(FruitItem item) {

@@ -175,4 +175,82 @@ public class PlayTest extends GameTest {
 		tap(button(R.drawable.btn_confirm));
 		assertTrue(running() instanceof LevelScene);
 	}
+
+	@Test
+	public void aBoardWithNoMoveIsDealtAgain() {
+		playLevel(1);
+		settle();
+		int[] types = game.param.level_fruitTypes;
+		for (FruitItem item : board().values()) {
+			item.fruitType = types[(item.rowIndex + 2 * item.colIndex) % 5];
+			item.hasTools = false;
+		}
+		FruitClearUtil rules = new FruitClearUtil(activity);
+		assertFalse(rules.checkHasClear(board()));
+		Set<FruitItem> dead = new HashSet<FruitItem>(board().values());
+
+		game.isJuged = false; // as after a settled move
+		idle(200);
+		assertTrue(rules.checkHasClear(board()));
+		dead.retainAll(board().values());
+		assertTrue(dead.isEmpty());
+	}
+
+	/** Whether every fruit that stood in one row (or column) is gone. */
+	private boolean lineGone(Set<FruitItem> gone, HashMap<FruitItem, Integer> lineOf) {
+		for (int line = 0; line < Param.MAX_ROW; line++) {
+			boolean all = true;
+			for (FruitItem item : lineOf.keySet())
+				if (lineOf.get(item) == line && !gone.contains(item))
+					all = false;
+			if (all)
+				return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void toolsClearAColourAColumnOrARow() {
+		// the challenge round: its targets are never met, so no pass cuts the play short
+		tap(button(R.drawable.btn_challenge));
+		game = (GameScene) running();
+		tap(160, 200);
+		settle();
+
+		// colour: a single tap on the tool fruit clears every fruit of its random type
+		FruitItem tool = at(3, 3);
+		int[] types = game.param.level_fruitTypes;
+		int colour = types[0] == tool.fruitType ? types[1] : types[0];
+		tool.hasTools = true;
+		tool.toolType = 1;
+		tool.randomType = colour;
+		Set<FruitItem> ofColour = new HashSet<FruitItem>();
+		for (FruitItem item : board().values())
+			if (item.fruitType == colour)
+				ofColour.add(item);
+		tapFruit(tool);
+		settle();
+		ofColour.add(tool);
+		ofColour.retainAll(board().values());
+		assertTrue(ofColour.isEmpty());
+
+		// column (tool 2) and row (tool 3): a line through a tool fruit clears its column or row
+		for (int toolType = 2; toolType <= 3; toolType++) {
+			FruitItem[] pair = findSwap(true, false);
+			HashMap<FruitItem, Integer> lineOf = new HashMap<FruitItem, Integer>();
+			for (FruitItem item : board().values())
+				if (item != pair[0] && item != pair[1])
+					lineOf.put(item, toolType == 2 ? item.colIndex : item.rowIndex);
+			for (FruitItem item : pair) {
+				item.hasTools = true;
+				item.toolType = toolType;
+			}
+			tapFruit(pair[0]);
+			tapFruit(pair[1]);
+			settle();
+			Set<FruitItem> gone = new HashSet<FruitItem>(lineOf.keySet());
+			gone.removeAll(board().values());
+			assertTrue(lineGone(gone, lineOf));
+		}
+	}
 }
