@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -78,6 +79,11 @@ public abstract class GameTest {
 		idle(100);
 		touch(MotionEvent.ACTION_UP, x2, y2, downTime);
 		idle(20);
+	}
+
+	/** The back key, as Android delivers it to the Activity. */
+	protected void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	protected void tap(MenuItem item) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.wiyun.engine.nodes.MenuItemToggle;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
@@ -132,8 +130,7 @@ public class PlayTest extends GameTest {
 		assertTrue(first.isEmpty());
 
 		tap(160, 200);
-		idle(46000);
-		idle(1000);
+		idle(47000);
 		tap(button(R.drawable.btn_exit));
 		assertTrue(running() instanceof LevelScene);
 	}
@@ -163,14 +160,14 @@ public class PlayTest extends GameTest {
 	@Test
 	public void backKeyAsksBeforeLeaving() {
 		playLevel(1);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals(Param.Enum_GameStatus.PAUSE, game.gameStatus);
 		idle(1000);
 		tap(button(R.drawable.btn_cancel));
 		assertEquals(Param.Enum_GameStatus.RUN, game.gameStatus);
 		assertNull(game.getChild(game.DIALOG_TAG));
 
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		idle(1000);
 		tap(button(R.drawable.btn_confirm));
 		assertTrue(running() instanceof LevelScene);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 
@@ -52,7 +50,7 @@ public class PurchaseTest extends GameTest {
 		assertNotEquals(Param.Enum_GameStatus.READY, game.gameStatus);
 
 		Purchase.setPaidForTest(true);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		startLevel(4);
 		meetTargets();
 		idle(2000);
