@@ -28,8 +28,7 @@ public class IAPListener implements OnPurchaseListener {
 
 	public void onBillingFinish(int code, String payCode) {
 		if (code == Purchase.ORDER_OK) {
-			if (scene != null)
-				scene.setPurchaseResult(Code);
+			scene.setPurchaseResult(Code);
 			handler.sendEmptyMessage(IAPHandler.BILL_OK);
 		} else {
 			handler.sendEmptyMessage(IAPHandler.BILL_FAIL);
