@@ -137,10 +137,6 @@ public class Node extends BaseObject {
 		this.scale = scale;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
