@@ -4,22 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.wiyun.engine.nodes.AtlasLabel;
-import com.wiyun.engine.nodes.Node;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 
 public class ChallengeTest extends GameTest {
-	private Set<String> dialogTexts(GameScene scene) {
-		Set<String> texts = new HashSet<String>();
-		for (Node node : scene.getChildren())
-			if (node instanceof AtlasLabel && node.getTag() == scene.DIALOG_TAG)
-				texts.add(((AtlasLabel) node).getText());
-		return texts;
-	}
-
 	@Test
 	public void timedRoundStoresTheBestScoreThenAgainAndExit() {
 		tap(button(R.drawable.btn_challenge));

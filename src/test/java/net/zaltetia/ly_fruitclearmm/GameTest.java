@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.MenuItem;
 import com.wiyun.engine.nodes.MenuItemSprite;
@@ -16,6 +17,8 @@ import com.wiyun.engine.nodes.Scene;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -213,6 +216,15 @@ public abstract class GameTest {
 		for (int count : game.clearCount.values())
 			sum += count;
 		return sum;
+	}
+
+	/** The texts of the labels in the scene's dialog. */
+	protected static Set<String> dialogTexts(GameScene scene) {
+		Set<String> texts = new HashSet<String>();
+		for (Node node : scene.getChildren())
+			if (node instanceof AtlasLabel && node.getTag() == scene.DIALOG_TAG)
+				texts.add(((AtlasLabel) node).getText());
+		return texts;
 	}
 
 	@SuppressWarnings("unchecked")

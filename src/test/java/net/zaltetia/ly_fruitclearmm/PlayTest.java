@@ -83,16 +83,12 @@ public class PlayTest extends GameTest {
 		assertEquals(Param.Enum_GameStatus.PASS, game.gameStatus);
 		int total = game.currentTime + game.combo_score + game.thisScore;
 		idle(3500);
-		Set<String> shown = new HashSet<String>();
 		int stars = 0;
-		for (Node node : game.getChildren()) {
-			if (node instanceof com.wiyun.engine.nodes.AtlasLabel && node.getTag() == game.DIALOG_TAG)
-				shown.add(((com.wiyun.engine.nodes.AtlasLabel) node).getText());
+		for (Node node : game.getChildren())
 			if (node instanceof Sprite && ((Sprite) node).getTexture().getResId() == R.drawable.b_star1
 					&& node.isVisible())
 				stars++;
-		}
-		assertTrue(shown.containsAll(Arrays.asList(game.currentTime + "", game.combo_score + "",
+		assertTrue(dialogTexts(game).containsAll(Arrays.asList(game.currentTime + "", game.combo_score + "",
 				game.thisScore + "", total + "")));
 		assertTrue(stars >= 1);
 		assertEquals(total, store.getLevelsScore(1));
@@ -233,6 +229,9 @@ public class PlayTest extends GameTest {
 
 		// column (tool 2) and row (tool 3): a line through a tool fruit clears its column or row
 		for (int toolType = 2; toolType <= 3; toolType++) {
+			// a tool caught in another tool's sweep does not fire: only the pair carries tools
+			for (FruitItem item : board().values())
+				item.hasTools = false;
 			FruitItem[] pair = findSwap(true, false);
 			HashMap<FruitItem, Integer> lineOf = new HashMap<FruitItem, Integer>();
 			for (FruitItem item : board().values())
