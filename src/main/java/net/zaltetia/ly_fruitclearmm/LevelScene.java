@@ -156,6 +156,9 @@ public class LevelScene extends SceneBase implements
 		itemHeight = locked.getHeight() + lbl.getHeight()+ spstar.getHeight()+10;
 		cellW = locked.getWidth();
 		cellH = locked.getHeight();
+		lbl.autoRelease();
+		locked.autoRelease();
+		spstar.autoRelease();
 
 	}
 
@@ -237,9 +240,9 @@ public class LevelScene extends SceneBase implements
 
 				// x坐标值
 				currentX = windowSize.width / 6 + offx;
-				// x is (w/6 + offx) * (1 + 2i). With w = 480 and offx = 0, the columns sit at 80,
+				// x is w/6 + offx + i * w/3. With w = 480 and offx = 0, the columns sit at 80,
 				// 240 and 400.
-				currentX += i * currentX * 2;
+				currentX += i * windowSize.width / 3;
 
 				// y坐标值
 				currentY = windowSize.height / 2 + 10 + offy;
@@ -329,14 +332,14 @@ public class LevelScene extends SceneBase implements
 	private int selectLevel;
 
 	/**
-	 * The y value is shifted by offy to match the layout shift. Returns true when a playable cell
+	 * The cell positions already hold the layout's offy shift. Returns true when a playable cell
 	 * was handled, and false for an empty or locked cell.
 	 */
 	public boolean wyTouchesBegan(final MotionEvent event) {
 
 		// 获得触摸点的座标值
 		WYPoint touch = Director.getInstance().convertToGL(event.getX(),
-				event.getY() - offy);
+				event.getY());
 
 		// 根据点座标值选中关卡
 		selectLevel = -1;

@@ -126,11 +126,11 @@ public abstract class GameTest {
 		return (LevelScene) running();
 	}
 
-	/** Taps slot (col, row) of the grid where the scene's hit test looks for it. */
+	/** Taps slot (col, row) of the grid where the scene draws it. */
 	protected void tapSlot(LevelScene scene, int col, int row) {
 		float[][] xs = field(scene, "levelCellXPoint");
 		float[][] ys = field(scene, "levelCellYPoint");
-		tap(xs[col][row], ys[col][row] - (float) field(scene, "offy"));
+		tap(xs[col][row], ys[col][row]);
 		idle(100);
 	}
 

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 
+import java.util.TreeSet;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class LevelSelectTest extends GameTest {
@@ -56,5 +60,26 @@ public class LevelSelectTest extends GameTest {
 		tapSlot(scene, 2, 0); // after levels 49 and 50
 		assertSame(scene, running());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp")
+	public void aWindowNarrowerThanTheBackgroundMovesTheGridByOneOffset() {
+		LevelScene scene = openLevels();
+		float width = Director.getInstance().getWindowSize().width;
+		float offx = field(scene, "offx");
+		assertTrue(offx > 0);
+
+		TreeSet<Float> columns = new TreeSet<Float>();
+		Node page1 = field(scene, "page1");
+		for (Node child : page1.getChildren())
+			if (child instanceof Sprite && ((Sprite) child).getTexture().getResId() == R.drawable.locked)
+				columns.add(child.getPositionX());
+		assertEquals(3, columns.size());
+		float x = width / 6 + offx;
+		for (float column : columns) {
+			assertEquals(x, column, 0.01f);
+			x += width / 3;
+		}
 	}
 }
