@@ -133,7 +133,7 @@ public class ChallengeMode extends GameScene {
 		dialogBg.setDither(true);
 		// Starts at the bottom centre and slides to the screen centre over 0.4 s.
 		dialogBg.setPosition(size.width / 2f, 0);
-		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, 0, 0,
+		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, size.width / 2f, 0,
 				size.width / 2f, size.height / 2f).autoRelease());
 		addChild(dialogBg, 1601, 1601);
 		dialogBg.autoRelease(true);
@@ -201,6 +201,7 @@ public class ChallengeMode extends GameScene {
 		MenuItemSprite exitMenu = MenuItemSprite.make(R.drawable.btn_exit,
 				R.drawable.btn_exit, this, "exit");
 		exitMenu.setPosition(shareUtil.DP(55 - offx), shareUtil.DP(-45 - offy));
+		exitMenu.autoRelease(true);
 
 		Menu dialogMenu = Menu.make(challengeMenu, exitMenu);
 		addChild(dialogMenu, 1601, 1601);

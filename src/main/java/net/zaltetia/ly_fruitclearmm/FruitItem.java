@@ -145,9 +145,8 @@ public class FruitItem {
 	// 生成随机水果
 	public void CreateRandomType(int[] fruitTypes) {
 		if (hasTools && toolType == 1) {
-			// nextInt(length - 1) gives 0 to length-2, so the last entry of fruitTypes is never
-			// picked. A length of 1 throws IllegalArgumentException.
-			int rand = new Random().nextInt(fruitTypes.length - 1);
+			// Any entry of fruitTypes may be picked.
+			int rand = new Random().nextInt(fruitTypes.length);
 			randomType = fruitTypes[rand];
 			// -1 matches no ordinary type in the match checks, while the sprite still shows
 			// randomType.

@@ -1473,6 +1473,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 				gameStatus  == Param.Enum_GameStatus.OVER || 
 				gameStatus  == Param.Enum_GameStatus.PASS){
 			exit();		
+			return true;
 		} 
 		
 		if(getChild(DIALOG_TAG) == null){
@@ -1551,7 +1552,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
     	Sprite dialogBg = Sprite.make(R.drawable.bg_paused);
     	dialogBg.setDither(true);
     	dialogBg.runAction(
-    			(MoveTo)MoveTo.make(0.4f, size.width / 2, size.width / 2, size.width / 2, size.height / 2).autoRelease());
+    			(MoveTo)MoveTo.make(0.4f, size.width / 2, size.height, size.width / 2, size.height / 2).autoRelease());
     	addChild(dialogBg, DIALOG_TAG, DIALOG_TAG);
     	dialogBg.autoRelease(true);
     	    	    

@@ -22,7 +22,7 @@ public class ImageFont {
 	public void CreateMap20px(){
 		map20px = CharMap.make();
 		map20px.autoRelease();
-		map20px.mapChar(WYRect.make(2,0,ResolutionIndependent.resolveDp(18),ResolutionIndependent.resolveDp(20)), 48);
+		map20px.mapChar(WYRect.make(ResolutionIndependent.resolveDp(2),0,ResolutionIndependent.resolveDp(18),ResolutionIndependent.resolveDp(20)), 48);
 		map20px.mapChar(WYRect.make(ResolutionIndependent.resolveDp(22),0,ResolutionIndependent.resolveDp(10),ResolutionIndependent.resolveDp(20)), 49);
 		map20px.mapChar(WYRect.make(ResolutionIndependent.resolveDp(35),0,ResolutionIndependent.resolveDp(15),ResolutionIndependent.resolveDp(20)), 50);
 		map20px.mapChar(WYRect.make(ResolutionIndependent.resolveDp(51),0,ResolutionIndependent.resolveDp(17),ResolutionIndependent.resolveDp(20)), 51);

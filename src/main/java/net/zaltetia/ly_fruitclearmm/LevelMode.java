@@ -173,7 +173,7 @@ public class LevelMode extends GameScene {
 		AtlasLabel lblPassPoint = AtlasLabel.make(thisScore + "", texNum20, imageFont.map20px);
 		IntervalAction passSeq = Sequence.make(
 				(FiniteTimeAction) DelayTime.make(1.1f).autoRelease(),
-				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(325 - offy), shareUtil.DP(205 - offx), shareUtil.DP(295 - offy)).autoRelease());
+				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(295 - offy), shareUtil.DP(205 - offx), shareUtil.DP(295 - offy)).autoRelease());
 		lblPassPoint.runAction(passSeq);
 		lblPassPoint.autoRelease(true);
 		this.addChild(lblPassPoint, 1601, 1601);
@@ -217,6 +217,7 @@ public class LevelMode extends GameScene {
 		resetItem.autoRelease(true);
 		MenuItemSprite nextLevel = MenuItemSprite.make(R.drawable.btn_next, R.drawable.btn_next, this, "nextLevel");
 		nextLevel.setPosition(shareUtil.DP(55 - offx), shareUtil.DP(-95 - offy));
+		nextLevel.autoRelease(true);
 		Menu dialogMenu = Menu.make(resetItem, nextLevel);
 		addChild(dialogMenu, 1601, 1601);
 		dialogMenu.autoRelease(true);
@@ -235,7 +236,7 @@ public class LevelMode extends GameScene {
 		Sprite dialogBg = Sprite.make(R.drawable.bg_gameover);
 		dialogBg.setDither(true);
 		dialogBg.setPosition(size.width / 2, 0);
-		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, 0, 0, size.width / 2, size.height / 2).autoRelease());
+		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, size.width / 2, 0, size.width / 2, size.height / 2).autoRelease());
 		addChild(dialogBg, 1601, 1601);
 		dialogBg.autoRelease(true);
 
@@ -249,6 +250,7 @@ public class LevelMode extends GameScene {
 		// 加载丢脸哭的帧动画
 		Animation anim = new Animation(0, 0.2f, new int[]{R.drawable.cry1, R.drawable.cry2});
 		anim.setCallback(this);
+		anim.autoRelease();
 		Animate pAnim = (Animate) Animate.make(anim).autoRelease();
 		Sprite loserSprite = Sprite.make(R.drawable.cry1);
 		// Positioned in the background's own coordinates, so the crying sprite stays centred on it
@@ -257,6 +259,7 @@ public class LevelMode extends GameScene {
 		Action r = (Action) RepeatForever.make(pAnim).autoRelease();
 		loserSprite.runAction(r);
 		dialogBg.addChild(loserSprite);
+		loserSprite.autoRelease(true);
 
 		// 按钮画面
 		MenuItemSprite resetItem = MenuItemSprite.make(R.drawable.btn_again, R.drawable.btn_again, this, "resetGame");
@@ -264,6 +267,7 @@ public class LevelMode extends GameScene {
 		resetItem.autoRelease(true);
 		MenuItemSprite exitItem = MenuItemSprite.make(R.drawable.btn_exit, R.drawable.btn_exit, this, "exit");
 		exitItem.setPosition(shareUtil.DP(55 - offx), shareUtil.DP(-95 - offy));
+		exitItem.autoRelease(true);
 		Menu dialogMenu = Menu.make(resetItem, exitItem);
 		addChild(dialogMenu, 1601, 1601);
 		dialogMenu.autoRelease(true);

@@ -427,7 +427,8 @@ public class ShareUtil extends ShareBaseUtil {
 			public void run() {
 				ProgressDialog mProgressDialog=new ProgressDialog(act);
 				mProgressDialog.setIndeterminate(true);
-		        mProgressDialog.setMessage("请稍候...");
+		        mProgressDialog.setMessage(msg);
+		        mProgressDialog.show();
 			}
 			
 		});
