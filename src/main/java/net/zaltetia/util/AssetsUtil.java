@@ -53,6 +53,7 @@ public class AssetsUtil
 			iStream = assetManager.open(fileName);
 			// Null when opening fails or the data is not a decodable image.
 			bitmap = BitmapFactory.decodeStream(iStream);
+			iStream.close();
 		}
 		catch (IOException e)
 		{
