@@ -104,7 +104,7 @@ public class ChallengeMode extends GameScene {
 
 			clearSprite[i].setPosition(shareUtil.DP(x - offx),
 					shareUtil.DP(initY - offy));
-			addChild(clearSprite[i], 1302, 1302);
+			addChild(clearSprite[i], CLEAR_FRUIT_TAG, CLEAR_FRUIT_TAG);
 			clearSprite[i].autoRelease();
 
 			clearCountLabels[i] = AtlasLabel.make(clear_count + "", texNum10,
@@ -112,7 +112,7 @@ public class ChallengeMode extends GameScene {
 			// The count label sits 18 units below its icon.
 			clearCountLabels[i].setPosition(shareUtil.DP(x - offx),
 					shareUtil.DP(initY - 18 - offy));
-			addChild(clearCountLabels[i], 1302, 1302);
+			addChild(clearCountLabels[i], CLEAR_FRUIT_TAG, CLEAR_FRUIT_TAG);
 			clearCountLabels[i].autoRelease(true);
 		}
 	}
@@ -135,7 +135,7 @@ public class ChallengeMode extends GameScene {
 		dialogBg.setPosition(size.width / 2f, 0);
 		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, size.width / 2f, 0,
 				size.width / 2f, size.height / 2f).autoRelease());
-		addChild(dialogBg, 1601, 1601);
+		addChild(dialogBg, DIALOG_TAG, DIALOG_TAG);
 		dialogBg.autoRelease(true);
 
 		Sprite titleSprite = Sprite.make(R.drawable.gameover);
@@ -143,7 +143,7 @@ public class ChallengeMode extends GameScene {
 		titleSprite.runAction((MoveTo) MoveTo.make(0.6f, size.width / 2f,
 				shareUtil.DP(570 - offy), size.width / 2f,
 				shareUtil.DP(415 - offy)).autoRelease());
-		addChild(titleSprite, 1601, 1601);
+		addChild(titleSprite, DIALOG_TAG, DIALOG_TAG);
 		titleSprite.autoRelease();
 
 		soundManager.playWin();
@@ -153,7 +153,7 @@ public class ChallengeMode extends GameScene {
 		thisPoint.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(355
 				- offy), shareUtil.DP(115 - offx), shareUtil.DP(355 - offy))
 				.autoRelease());
-		addChild(thisPoint, 1601, 1601);
+		addChild(thisPoint, DIALOG_TAG, DIALOG_TAG);
 		thisPoint.autoRelease(true);
 
 		Sprite bestPoint = Sprite.make(R.drawable.record);
@@ -161,7 +161,7 @@ public class ChallengeMode extends GameScene {
 		bestPoint.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(325
 				- offy), shareUtil.DP(115 - offx), shareUtil.DP(325 - offy))
 				.autoRelease());
-		addChild(bestPoint, 1601, 1601);
+		addChild(bestPoint, DIALOG_TAG, DIALOG_TAG);
 		bestPoint.autoRelease(true);
 
 		AtlasLabel lblThisPoint = AtlasLabel.make(thisScore + "", texNum20,
@@ -175,7 +175,7 @@ public class ChallengeMode extends GameScene {
 						shareUtil.DP(355 - offy)).autoRelease());
 		lblThisPoint.runAction(pointSeq);
 		lblThisPoint.autoRelease(true);
-		addChild(lblThisPoint, 1601, 1601);
+		addChild(lblThisPoint, DIALOG_TAG, DIALOG_TAG);
 
 		// Read after updateTime has already passed this round's score to SetBestScore.
 		int bestScore = shareUtil.GetBestScore();
@@ -188,7 +188,7 @@ public class ChallengeMode extends GameScene {
 						shareUtil.DP(325 - offy)).autoRelease());
 		lblBestPoint.runAction(bestSeq);
 		lblBestPoint.autoRelease(true);
-		addChild(lblBestPoint, 1601, 1601);
+		addChild(lblBestPoint, DIALOG_TAG, DIALOG_TAG);
 
 		// When tapped, the string names the handler called on this scene.
 		MenuItemSprite challengeMenu = MenuItemSprite.make(
@@ -204,7 +204,7 @@ public class ChallengeMode extends GameScene {
 		exitMenu.autoRelease(true);
 
 		Menu dialogMenu = Menu.make(challengeMenu, exitMenu);
-		addChild(dialogMenu, 1601, 1601);
+		addChild(dialogMenu, DIALOG_TAG, DIALOG_TAG);
 		dialogMenu.autoRelease(true);
 	}
 

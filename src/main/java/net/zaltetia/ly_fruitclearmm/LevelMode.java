@@ -74,7 +74,7 @@ public class LevelMode extends GameScene {
 			// Icons sit 32 units apart from x = 47, e.g. the third at 111 before DP scaling.
 			float x = initX + i * 32;
 			clearSprite[i].setPosition(shareUtil.DP(x - this.offx), shareUtil.DP(initY - offy));
-			addChild(clearSprite[i], 1302, 1302);
+			addChild(clearSprite[i], CLEAR_FRUIT_TAG, CLEAR_FRUIT_TAG);
 			clearSprite[i].autoRelease();
 
 			// Remaining count = required − cleared, e.g. 10 − 7 = 3; once the target is met or
@@ -86,7 +86,7 @@ public class LevelMode extends GameScene {
 				clearCountLabels[i] = AtlasLabel.make("0", texNum10, imageFont.mapSelect10px);
 			}
 			clearCountLabels[i].setPosition(shareUtil.DP(x - this.offx), shareUtil.DP(initY - 18f - offy));
-			addChild(clearCountLabels[i], 1302, 1302);
+			addChild(clearCountLabels[i], CLEAR_FRUIT_TAG, CLEAR_FRUIT_TAG);
 			clearCountLabels[i].autoRelease(true);
 		}
 	}
@@ -113,39 +113,39 @@ public class LevelMode extends GameScene {
 		Sprite tmpSprite = Sprite.make(R.drawable.bg_gameover);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, 0, 0, size.width / 2, size.height / 2).autoRelease());
-		// Dialog nodes share tag 1601 so nextLevel can remove them by that tag.
-		addChild(tmpSprite, 1601, 1601);
+		// Dialog nodes share DIALOG_TAG so nextLevel can remove them by that tag.
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease(true);
 
 		tmpSprite = Sprite.make(R.drawable.win);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, size.width / 2, shareUtil.DP(570 - offy), size.width / 2, shareUtil.DP(415 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease();
 
 		// 成绩画面
 		tmpSprite= Sprite.make(R.drawable.timepoint);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(355 - offy), shareUtil.DP(115 - offx), shareUtil.DP(355 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease(true);
 
 		tmpSprite = Sprite.make(R.drawable.chainpoint);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(325 - offy), shareUtil.DP(115 - offx), shareUtil.DP(325 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease(true);
 
 		tmpSprite = Sprite.make(R.drawable.passpoint);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(295 - offy), shareUtil.DP(115 - offx), shareUtil.DP(295 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease(true);
 
 		tmpSprite = Sprite.make(R.drawable.totalpoint);
 		tmpSprite.setDither(true);
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.4f, 0, shareUtil.DP(265 - offy), shareUtil.DP(115 - offx), shareUtil.DP(265 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease(true);
 
 		// The same total is shown, used to pick the stars and saved, e.g. time 30 + combo 120 +
@@ -160,7 +160,7 @@ public class LevelMode extends GameScene {
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(355 - offy), shareUtil.DP(205 - offx), shareUtil.DP(355 - offy)).autoRelease());
 		lblTimePoint.runAction(timeSeq);
 		lblTimePoint.autoRelease(true);
-		this.addChild(lblTimePoint, 1601, 1601);
+		this.addChild(lblTimePoint, DIALOG_TAG, DIALOG_TAG);
 		
 		AtlasLabel lblChainPoint = AtlasLabel.make(combo_score + "", texNum20, imageFont.map20px);
 		IntervalAction chainSeq = Sequence.make(
@@ -168,7 +168,7 @@ public class LevelMode extends GameScene {
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(325 - offy), shareUtil.DP(205 - offx), shareUtil.DP(325 - offy)).autoRelease());
 		lblChainPoint.runAction(chainSeq);
 		lblChainPoint.autoRelease(true);
-		this.addChild(lblChainPoint, 1601, 1601);
+		this.addChild(lblChainPoint, DIALOG_TAG, DIALOG_TAG);
 
 		AtlasLabel lblPassPoint = AtlasLabel.make(thisScore + "", texNum20, imageFont.map20px);
 		IntervalAction passSeq = Sequence.make(
@@ -176,7 +176,7 @@ public class LevelMode extends GameScene {
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(295 - offy), shareUtil.DP(205 - offx), shareUtil.DP(295 - offy)).autoRelease());
 		lblPassPoint.runAction(passSeq);
 		lblPassPoint.autoRelease(true);
-		this.addChild(lblPassPoint, 1601, 1601);
+		this.addChild(lblPassPoint, DIALOG_TAG, DIALOG_TAG);
 		
 		AtlasLabel lblTotalPoint = AtlasLabel.make(total_point + "", texNum20, imageFont.map20px);
 		IntervalAction totalSeq = Sequence.make(
@@ -184,7 +184,7 @@ public class LevelMode extends GameScene {
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx), shareUtil.DP(265 - offy), shareUtil.DP(205 - offx), shareUtil.DP(265 - offy)).autoRelease());
 		lblTotalPoint.runAction(totalSeq);
 		lblTotalPoint.autoRelease(true);
-		this.addChild(lblTotalPoint, 1601, 1601);
+		this.addChild(lblTotalPoint, DIALOG_TAG, DIALOG_TAG);
 
 		// 得分用画面星星现实
 		Sprite[] mySprs = shareUtil.getScoreSprite(total_point, currentlevel, true);
@@ -207,7 +207,7 @@ public class LevelMode extends GameScene {
 
 			IntervalAction s_Seq = Sequence.make(s1, s2, s3);
 			mySprs[i].runAction(s_Seq);
-			addChild(mySprs[i], 1601, 1601);
+			addChild(mySprs[i], DIALOG_TAG, DIALOG_TAG);
 			mySprs[i].autoRelease(true);
 		}
 
@@ -219,7 +219,7 @@ public class LevelMode extends GameScene {
 		nextLevel.setPosition(shareUtil.DP(55 - offx), shareUtil.DP(-95 - offy));
 		nextLevel.autoRelease(true);
 		Menu dialogMenu = Menu.make(resetItem, nextLevel);
-		addChild(dialogMenu, 1601, 1601);
+		addChild(dialogMenu, DIALOG_TAG, DIALOG_TAG);
 		dialogMenu.autoRelease(true);
 
 		// Score and reached level are stored only on the pass screen.
@@ -237,14 +237,14 @@ public class LevelMode extends GameScene {
 		dialogBg.setDither(true);
 		dialogBg.setPosition(size.width / 2, 0);
 		dialogBg.runAction((MoveTo) MoveTo.make(0.4f, size.width / 2, 0, size.width / 2, size.height / 2).autoRelease());
-		addChild(dialogBg, 1601, 1601);
+		addChild(dialogBg, DIALOG_TAG, DIALOG_TAG);
 		dialogBg.autoRelease(true);
 
 		Sprite tmpSprite = Sprite.make(R.drawable.lose);
 		tmpSprite.setDither(true);
 
 		tmpSprite.runAction((MoveTo) MoveTo.make(0.6f, size.width / 2, shareUtil.DP(570 - offy), size.width / 2, shareUtil.DP(415 - offy)).autoRelease());
-		addChild(tmpSprite, 1601, 1601);
+		addChild(tmpSprite, DIALOG_TAG, DIALOG_TAG);
 		tmpSprite.autoRelease();
 
 		// 加载丢脸哭的帧动画
@@ -269,18 +269,18 @@ public class LevelMode extends GameScene {
 		exitItem.setPosition(shareUtil.DP(55 - offx), shareUtil.DP(-95 - offy));
 		exitItem.autoRelease(true);
 		Menu dialogMenu = Menu.make(resetItem, exitItem);
-		addChild(dialogMenu, 1601, 1601);
+		addChild(dialogMenu, DIALOG_TAG, DIALOG_TAG);
 		dialogMenu.autoRelease(true);
 		
 	}
 
 	public void nextLevel() {
-		removeChildByTag(this, 1201);
-		removeChildByTag(this, 1601);
-		removeChildByTag(this, 1201);
+		removeChildByTag(this, BORDER_TAG);
+		removeChildByTag(this, DIALOG_TAG);
+		removeChildByTag(this, BORDER_TAG);
 		currentlevel ++;
 		// 最后关卡结束表示，
-		if (currentlevel > 50) {
+		if (currentlevel > Param.TOTAL_LEVELS) {
 			exit();
 			return;
 		}

@@ -80,7 +80,7 @@ public class LevelScene extends SceneBase implements
 		topLevel = shareUtil.getTopLevel();
 		// Opens on the page holding the highest level reached, at 12 levels per page. For example,
 		// topLevel 25 gives page 2, the third page.
-		defaultPageCount = topLevel / 12;
+		defaultPageCount = topLevel / Param.PAGE_NUM;
 		levelCellXPoint = new float[3][4];
 		levelCellYPoint = new float[3][4];
 

@@ -94,8 +94,8 @@ public class Param extends ConfigUtil {
 	};
 
 	/**
-	 * Level n reads index n - 1 of the LevelInfo tables. A level of 0 or below uses fixed values
-	 * and a removal target of 9999.
+	 * Level n reads index n - 1 of the LevelInfo tables. A level of 0 or below uses the LevelInfo
+	 * challenge values and a removal target of 9999.
 	 */
 	public void initLevelInfo(int gameOfLevel, ShareUtil shareUtil) {
 
@@ -115,11 +115,11 @@ public class Param extends ConfigUtil {
 			// 消除要求
 			removeCount = levelInfo.LEVEL_FRUITCOUNTS[left_level];
 		} else {
-			LEVEL_TIME = 1000;
-			LEVLE_CLEATTYPE_COUNT = 8;
-			LEVEL_FRUITTYPE_COUNT = 8;
-			LEVEL_PUBLISH_TIME = 30;
-			LEVEL_EXTRAL_TIME = 10;
+			LEVEL_TIME = levelInfo.CHALLENGE_TIME;
+			LEVLE_CLEATTYPE_COUNT = levelInfo.CHALLENGE_CLEARTYP;
+			LEVEL_FRUITTYPE_COUNT = levelInfo.CHALLENGE_FRUITCOUNT;
+			LEVEL_PUBLISH_TIME = levelInfo.CHALLENGE_PUBLISH_TIME;
+			LEVEL_EXTRAL_TIME = levelInfo.CHALLENGE_EXTRAL_TIME;
 
 			// 种类信息
 			level_clearTypes = shareUtil.getClearType(LEVLE_CLEATTYPE_COUNT);
