@@ -168,7 +168,7 @@ public class ChallengeMode extends GameScene {
 				imageFont.map20px);
 		// The score label waits 0.5 s and the best-score label waits 0.8 s, so they slide in (x
 		// 320 to 205) after the dialog pieces.
-		IntervalAction pointSeq = (IntervalAction) Sequence.make(
+		IntervalAction pointSeq = Sequence.make(
 				((FiniteTimeAction) DelayTime.make(0.5f).autoRelease()),
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx),
 						shareUtil.DP(355 - offy), shareUtil.DP(205 - offx),
@@ -181,7 +181,7 @@ public class ChallengeMode extends GameScene {
 		int bestScore = shareUtil.GetBestScore();
 		AtlasLabel lblBestPoint = AtlasLabel.make(bestScore + "", texNum20,
 				imageFont.map20px);
-		IntervalAction bestSeq = (IntervalAction) Sequence.make(
+		IntervalAction bestSeq = Sequence.make(
 				((FiniteTimeAction) DelayTime.make(0.8f).autoRelease()),
 				(MoveTo) MoveTo.make(0.3f, shareUtil.DP(320 - offx),
 						shareUtil.DP(325 - offy), shareUtil.DP(205 - offx),

@@ -887,8 +887,6 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
                 combo_score += 3;
                 currentTime += param.LEVEL_EXTRAL_TIME;
 			}
-		
-			clearList.size();
      	}
 	}
 	

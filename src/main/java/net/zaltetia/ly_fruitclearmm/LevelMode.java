@@ -66,7 +66,7 @@ public class LevelMode extends GameScene {
 			int clear_count = clearCount.get(clearTypes[i] + "");
 			// The icon variant depends on whether this fruit has reached the level's required
 			// count.
-			if (clear_count >= ((Integer) param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "")).intValue()) {
+			if (clear_count >= param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "")) {
 				clearSprite[i] = shareUtil.getClearSprite(clearFruits, clearTypes[i], true);
 			} else {
 				clearSprite[i] = shareUtil.getClearSprite(clearFruits, clearTypes[i], false);
@@ -79,7 +79,7 @@ public class LevelMode extends GameScene {
 
 			// Remaining count = required − cleared, e.g. 10 − 7 = 3; once the target is met or
 			// passed, "0" is shown with the selected font instead of a negative number.
-			clear_count = ((Integer) param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "")).intValue() - clear_count;
+			clear_count = param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "") - clear_count;
 			if (clear_count > 0) {
 				clearCountLabels[i] = AtlasLabel.make(clear_count + "", texNum10, imageFont.mapUnSelect10px);
 			} else {

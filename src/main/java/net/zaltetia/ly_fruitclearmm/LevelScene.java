@@ -191,7 +191,6 @@ public class LevelScene extends SceneBase implements
 	// 生成关卡数据
 	private void initValues(int pageIndex) {
 
-		int maxPageNum = Param.PAGE_NUM;
 		int topPageNum;
 		if ((pageIndex + 1) * Param.PAGE_NUM > Param.TOTAL_LEVELS) {
 			topPageNum = Param.TOTAL_LEVELS;

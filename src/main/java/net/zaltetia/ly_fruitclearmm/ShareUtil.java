@@ -148,7 +148,7 @@ public class ShareUtil extends ShareBaseUtil {
 		   // starLevel gives 60+20*3=120.
 		   LevelInfo levelInfo=new LevelInfo();
 		   int leveTime=levelInfo.LEVEL_TIMES[level-1];
-		   int leveClearCount=levelInfo.LEVEL_FRUITCOUNTS[level-1];;
+		   int leveClearCount=levelInfo.LEVEL_FRUITCOUNTS[level-1];
 		   int score = leveTime+leveClearCount*3;
 		   switch(starLevel)
 		   {

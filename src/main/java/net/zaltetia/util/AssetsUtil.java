@@ -66,8 +66,6 @@ public class AssetsUtil
 	 * */
 	public Typeface GetTypeFaceFormAsset(String fileName)
 	{
-		Typeface reBack = null;
-		reBack = Typeface.createFromAsset(assetManager, fileName);
-		return reBack;
+		return Typeface.createFromAsset(assetManager, fileName);
 	}
 }
