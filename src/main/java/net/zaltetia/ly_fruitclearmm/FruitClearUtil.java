@@ -382,22 +382,22 @@ public class FruitClearUtil {
         // vacated. For example, if first is right of second, first gets LEFT and skips its left
         // scan.
         Param.Enum_CheckDirection firstDirection;
-        Param.Enum_CheckDirection secondtDirection;
+        Param.Enum_CheckDirection secondDirection;
         if (firstItem.rowIndex == secondItem.rowIndex) {
             if (firstItem.colIndex > secondItem.colIndex) {
                 firstDirection = Param.Enum_CheckDirection.LEFT;
-                secondtDirection = Param.Enum_CheckDirection.RIGHT;
+                secondDirection = Param.Enum_CheckDirection.RIGHT;
             } else {
                 firstDirection = Param.Enum_CheckDirection.RIGHT;
-                secondtDirection = Param.Enum_CheckDirection.LEFT;
+                secondDirection = Param.Enum_CheckDirection.LEFT;
             }
         } else {
             if (firstItem.rowIndex > secondItem.rowIndex) {
                 firstDirection = Param.Enum_CheckDirection.UP;
-                secondtDirection = Param.Enum_CheckDirection.DOWN;
+                secondDirection = Param.Enum_CheckDirection.DOWN;
             } else {
                 firstDirection = Param.Enum_CheckDirection.DOWN;
-                secondtDirection = Param.Enum_CheckDirection.UP;
+                secondDirection = Param.Enum_CheckDirection.UP;
             }
         }
 
@@ -410,7 +410,7 @@ public class FruitClearUtil {
 
         // 判断second是否能消除
         flag = checkClear(secondItem.rowIndex, secondItem.colIndex,
-                firstItem.fruitType, mHashMap, secondtDirection);
+                firstItem.fruitType, mHashMap, secondDirection);
 
         return flag;
     }
@@ -446,7 +446,7 @@ public class FruitClearUtil {
         firstItem.colIndex = secondColIndex;
 
         // Each key now maps to the other item. The map is changed in place and the same instance
-        // is returned. Only data and map entries change; fruiteSprite is not moved here.
+        // is returned. Only data and map entries change; fruitSprite is not moved here.
         mHashMap.put(shareUtil.getKey(firstRowIndex, firstColIndex), secondItem);
         mHashMap.put(shareUtil.getKey(secondRowIndex, secondColIndex), firstItem);
 

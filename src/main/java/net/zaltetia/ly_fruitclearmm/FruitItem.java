@@ -31,7 +31,7 @@ public class FruitItem {
 	public int colIndex;
 
 	// 水果精灵
-	public Sprite fruiteSprite;
+	public Sprite fruitSprite;
 
 	// 工具种类 -1为空
 	public int toolType;
@@ -71,70 +71,70 @@ public class FruitItem {
 		// possibly null. An existing sprite only gets a new texture, so it keeps its node.
 		switch (_fruitType) {
 		case 0:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit0));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit0));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit0);
+				fruitSprite = Sprite.make(R.drawable.fruit0);
 			}
 
 			break;
 		case 1:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit1));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit1));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit1);
+				fruitSprite = Sprite.make(R.drawable.fruit1);
 			}
 
 			break;
 		case 2:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit2));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit2));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit2);
+				fruitSprite = Sprite.make(R.drawable.fruit2);
 			}
 
 			break;
 		case 3:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit3));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit3));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit3);
+				fruitSprite = Sprite.make(R.drawable.fruit3);
 			}
 
 			break;
 
 		case 4:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit4));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit4));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit4);
+				fruitSprite = Sprite.make(R.drawable.fruit4);
 			}
 
 			break;
 
 		case 5:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit5));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit5));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit5);
+				fruitSprite = Sprite.make(R.drawable.fruit5);
 			}
 
 			break;
 
 		case 6:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit6));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit6));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit6);
+				fruitSprite = Sprite.make(R.drawable.fruit6);
 			}
 
 			break;
 
 		case 7:
-			if (fruiteSprite != null)
-				fruiteSprite.setTexture(Texture2D.makePNG(R.drawable.fruit7));
+			if (fruitSprite != null)
+				fruitSprite.setTexture(Texture2D.makePNG(R.drawable.fruit7));
 			else {
-				fruiteSprite = Sprite.make(R.drawable.fruit7);
+				fruitSprite = Sprite.make(R.drawable.fruit7);
 			}
 
 			break;

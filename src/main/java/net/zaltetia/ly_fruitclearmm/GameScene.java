@@ -193,7 +193,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		
 		param.initLevelInfo(thisLevel, shareUtil);
 		
-		// Resets all per-level state. The lists and map must be empty before creatFruit fills the
+		// Resets all per-level state. The lists and map must be empty before createFruit fills the
 		// board again.
 		currentTime = param.LEVEL_TIME;
 		clearCount = new HashMap<String, Integer>();
@@ -219,7 +219,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		mHashMap = new HashMap<String, FruitItem>();
 		
 		drawClearFruit();
-		creatFruit();
+		createFruit();
 		drawFruit(Param.Enum_DrawFruitAnimation.CREATE);
 		
 		tool_find_flag = false;
@@ -274,7 +274,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		while(fruitClearUtil.checkHasClear(mHashMap) == false){
             removeFruit();
             mHashMap.clear();
-            creatFruit();
+            createFruit();
             drawFruit(Param.Enum_DrawFruitAnimation.CREATE);
 		}
         
@@ -430,9 +430,9 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		boolean result = true;
 		
 		for(int i = 0; i < clearTypes.length; i++){
-			// Every clearTypes entry must have a key in LEVEL_CLRARCOUNT, or unboxing the missing
+			// Every clearTypes entry must have a key in LEVEL_CLEARCOUNT, or unboxing the missing
 			// value throws. Empty clearTypes pass at once.
-			if(clearCount.get(clearTypes[i] + "") < param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "")){				
+			if(clearCount.get(clearTypes[i] + "") < param.LEVEL_CLEARCOUNT.get(clearTypes[i] + "")){				
 				result = false;
 				break;
 			}
@@ -474,7 +474,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 	        for(int i = 0; i < clearTypes.length; i++){
 	        	
 	        	clear_count = 
-	            		param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "") 
+	            		param.LEVEL_CLEARCOUNT.get(clearTypes[i] + "") 
 	            		- clearCount.get(clearTypes[i] + ""); 
 	        	               
 	            if(clear_count > 0){
@@ -488,7 +488,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
      * 
      * 创建水果
      *****************************************************/
-	private void creatFruit(){
+	private void createFruit(){
 		
 		//移除道具图标
         removeChildByTag(this, FRUIT_TOOL_TAG);
@@ -552,7 +552,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		FruitItem item = mHashMap.get(shareUtil.getKey(rowIndex, colIndex));
 		
 		//创建水果精灵
-		if(item.fruiteSprite == null){
+		if(item.fruitSprite == null){
 			
 			// A tool type 1 item is drawn as its current randomType.
 			if(item.hasTools && item.toolType == 1)
@@ -572,21 +572,21 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
      	
      		case CREATE:
          		//生成动画方式
-         		item.fruiteSprite.setPosition(shareUtil.DP(xPoint), shareUtil.DP(yPoint) + size.height / 2);
+         		item.fruitSprite.setPosition(shareUtil.DP(xPoint), shareUtil.DP(yPoint) + size.height / 2);
          		
          		seq = Sequence.make(
          				(MoveTo)MoveTo.make(0.4f, shareUtil.DP(xPoint),
          				shareUtil.DP(yPoint) + size.height / 2, shareUtil.DP(xPoint), shareUtil.DP(yPoint)).autoRelease(),
          				(MoveBy)MoveBy.make(0.2f, 0, 10).autoRelease(),
          				(MoveBy)MoveBy.make(0.2f, 0, -10).autoRelease());
-         		item.fruiteSprite.runAction(seq);
+         		item.fruitSprite.runAction(seq);
          		break;
          		
      		case CLEAR:
          		//清除动画
          		CallFunc setFunc = setActionCallFunc(item, Param.Enum_Action.AUTOCLEAR);
 
-         		item.fruiteSprite.setPosition(shareUtil.DP(xPoint), 
+         		item.fruitSprite.setPosition(shareUtil.DP(xPoint), 
          				shareUtil.DP(yPoint) + shareUtil.DP(Param.BG_PHEIGHT));
          		
          		seq = Sequence.make(
@@ -594,17 +594,17 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
          						shareUtil.DP(yPoint) + shareUtil.DP(Param.BG_PHEIGHT), shareUtil.DP(xPoint), shareUtil.DP(yPoint)).autoRelease(),
              			(MoveBy)MoveBy.make(0.08f, 0, 20).autoRelease(),
                 		(MoveBy)MoveBy.make(0.08f, 0, -20).autoRelease(), setFunc);
-             	item.fruiteSprite.runAction(seq);         		            		            	
+             	item.fruitSprite.runAction(seq);         		            		            	
          		break;
          		
          		default:
              		//正常方式
-         			item.fruiteSprite.setPosition(shareUtil.DP(xPoint), shareUtil.DP(yPoint));
+         			item.fruitSprite.setPosition(shareUtil.DP(xPoint), shareUtil.DP(yPoint));
          		break;
      	}     	
-     	item.fruiteSprite.setDither(true);
-        addChild(item.fruiteSprite, FRUIT_TAG, FRUIT_TAG);        		
-        item.fruiteSprite.autoRelease(true);
+     	item.fruitSprite.setDither(true);
+        addChild(item.fruitSprite, FRUIT_TAG, FRUIT_TAG);        		
+        item.fruitSprite.autoRelease(true);
         
         //创建道具
         if(item.hasTools){
@@ -640,7 +640,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 					(FiniteTimeAction) DelayTime.make(0.05f).autoRelease());
 			// Repeats every 0.1 s, calling setFruitSprite so the item cycles through the level's
 			// fruit types. The row and column are fixed when this starts.
-			item.fruiteSprite.runAction((Action) RepeatForever.make(seqAction).autoRelease());
+			item.fruitSprite.runAction((Action) RepeatForever.make(seqAction).autoRelease());
 			break;
 			
 		case 2:
@@ -649,10 +649,10 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
     		tool1.setDither(true);   		
     		// Places the tool icon at the bottom-right corner, in the fruit sprite's own
     		// coordinates.
-    		float xPoint1 = item.fruiteSprite.getWidth() - tool1.getWidth() / 2;    		
+    		float xPoint1 = item.fruitSprite.getWidth() - tool1.getWidth() / 2;    		
     		float yPoint1 = tool1.getHeight() / 2;    		
     		tool1.setPosition(xPoint1, yPoint1);    		
-        	item.fruiteSprite.addChild(tool1);
+        	item.fruitSprite.addChild(tool1);
         	tool1.autoRelease();
         	
 			break;
@@ -661,10 +661,10 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 			Sprite tool2 = Sprite.make(R.drawable.tool2);    		
     		tool2.setAnchor(0.5f, 0.5f);
     		tool2.setDither(true);   		
-    		float xPoint2 = item.fruiteSprite.getWidth() - tool2.getWidth() / 2;    		
+    		float xPoint2 = item.fruitSprite.getWidth() - tool2.getWidth() / 2;    		
     		float yPoint2 = tool2.getHeight() / 2;      		
     		tool2.setPosition(xPoint2, yPoint2);    		
-        	item.fruiteSprite.addChild(tool2);
+        	item.fruitSprite.addChild(tool2);
         	tool2.autoRelease();
         	
 			break;
@@ -689,7 +689,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
     		Action repeat = (Action) RepeatForever.make(seqScale).autoRelease();
     		border.runAction(repeat);    		
     		// Per-cell tag built by joining digits: row 3, column 5 gives "1201" + "3" + "5" =
-    		// 120135. creatFruit, drawExchange and toggleTip rebuild the same number to find this
+    		// 120135. createFruit, drawExchange and toggleTip rebuild the same number to find this
     		// border.
     		addChild(border, BORDER_TAG, Integer.parseInt(BORDER_TAG + "" + item.rowIndex + item.colIndex));
     		border.autoRelease(true);
@@ -791,11 +791,11 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 				seq2 = Sequence.make(
 						(MoveTo) MoveTo.make(0.1f, secondXpoint, secondYpoint,	firstXpoint, firstYpoint).autoRelease(), setthisAction2);
 			}
-			firstItem.fruiteSprite.runAction(seq1);
-			secondItem.fruiteSprite.runAction(seq2);
+			firstItem.fruitSprite.runAction(seq1);
+			secondItem.fruitSprite.runAction(seq2);
 			
-			firstItem.fruiteSprite.autoRelease(true);
-			secondItem.fruiteSprite.autoRelease(true);
+			firstItem.fruitSprite.autoRelease(true);
+			secondItem.fruitSprite.autoRelease(true);
 		}		
 	}
 	
@@ -885,7 +885,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		
 			if (combo_count > 5) {
                 combo_score += 3;
-                currentTime += param.LEVEL_EXTRAL_TIME;
+                currentTime += param.LEVEL_EXTRA_TIME;
 			}
      	}
 	}
@@ -903,7 +903,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 	
 	    		boolean isFlag;
 	    		
-	    		if((count + 1) == param.LEVEL_CLRARCOUNT.get(fruitType + "")){
+	    		if((count + 1) == param.LEVEL_CLEARCOUNT.get(fruitType + "")){
 		        	isFlag = true;
 		        }else{
 		        	isFlag = false;
@@ -934,10 +934,10 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 			switch(item.toolType){			
          		case 1:
          			
-         			int ckeckType = item.randomType;
+         			int checkType = item.randomType;
          			removeChildByTag(this, FRUIT_TOOL_TAG);         			
          			
-         			Sprite randomSprite = shareUtil.getFruitSpriteByType(ckeckType);
+         			Sprite randomSprite = shareUtil.getFruitSpriteByType(checkType);
          			randomSprite.setPosition(item.xPoint, item.yPoint);
         			IntervalAction scale = (IntervalAction) ScaleTo.make(0.15f, 1, 1.5f).autoRelease();
         			IntervalAction rScale = (IntervalAction) scale.reverse().autoRelease();         			
@@ -952,7 +952,7 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
          	        	for(int j = 0; j <Param.MAX_COL; j++){            	        		
          	        		FruitItem temp = mHashMap.get(shareUtil.getKey(i, j));
          	        		
-         	        		if((temp.fruitType == ckeckType) && (clearList.contains(temp) == false)){
+         	        		if((temp.fruitType == checkType) && (clearList.contains(temp) == false)){
          	        			clearList.add(temp);         	        			
          	        		}	
          	        	}  
@@ -993,12 +993,12 @@ public class GameScene extends SceneBase implements Animation.IAnimationCallback
 		
 		// The sprite is set to null so that a second pass over the same item takes the else branch
 		// and only marks it for fill.
-		if(item.fruiteSprite != null){
+		if(item.fruitSprite != null){
 			//移除精灵
-			removeChild(item.fruiteSprite, true);
+			removeChild(item.fruitSprite, true);
 			//分数更新
 			updateClearScore(item.fruitType);
-			item.fruiteSprite = null;
+			item.fruitSprite = null;
 			
             if (isAnim) {
                 int tag = Integer.parseInt(FRUIT_CLEAR_TAG + ""

@@ -14,8 +14,8 @@ public class LevelInfo {
 	 * fruit types.
 	 */
 	public int CHALLENGE_PUBLISH_TIME = 30;
-	public int CHALLENGE_EXTRAL_TIME = 10;
-	public int CHALLENGE_CLEARTYP = 8;
+	public int CHALLENGE_EXTRA_TIME = 10;
+	public int CHALLENGE_CLEARTYPE = 8;
 	public int CHALLENGE_FRUITCOUNT = 8;
 	/**
 	 * 关卡基准时间
@@ -31,8 +31,8 @@ public class LevelInfo {
 										1300, 1310, 1320, 1330, 1340,
 										1350};
 	public int[] LEVEL_PUBLISH_TIME;
-	public int[] LEVEL_EXTRAL_TIME;
-	public int[] LEVEL_CLEARTYPS;
+	public int[] LEVEL_EXTRA_TIME;
+	public int[] LEVEL_CLEARTYPES;
 	public int[] LEVEL_FRUITTYPES;
 	public int[] LEVEL_FRUITCOUNTS;
 	public LevelInfo(){
@@ -88,7 +88,7 @@ public class LevelInfo {
 		
 		// Five levels per row: 5 for levels 0 to 4, 10 for 5 to 19, 15 for 20 to 34, and 20 for 35
 		// to 49.
-		LEVEL_EXTRAL_TIME = new int[] {5, 5, 5, 5, 5,
+		LEVEL_EXTRA_TIME = new int[] {5, 5, 5, 5, 5,
 									10, 10, 10, 10, 10,
 									10, 10, 10, 10, 10,
 									10, 10, 10, 10, 10,
@@ -102,57 +102,57 @@ public class LevelInfo {
 		
 		// Each entry is no larger than the same level's LEVEL_FRUITTYPES entry. From level 40 on,
 		// both are 8.
-		LEVEL_CLEARTYPS = new int[50];
-		LEVEL_CLEARTYPS[0] = 2;
-		LEVEL_CLEARTYPS[1] = 3;
-		LEVEL_CLEARTYPS[2] = 2;
-		LEVEL_CLEARTYPS[3] = 3;
-		LEVEL_CLEARTYPS[4] = 2;
-		LEVEL_CLEARTYPS[5] = 3;
-		LEVEL_CLEARTYPS[6] = 3;
-		LEVEL_CLEARTYPS[7] = 4;
-		LEVEL_CLEARTYPS[8] = 3;
-		LEVEL_CLEARTYPS[9] = 4;
-		LEVEL_CLEARTYPS[10] = 3;
-		LEVEL_CLEARTYPS[11] = 4;
-		LEVEL_CLEARTYPS[12] = 3;
-		LEVEL_CLEARTYPS[13] = 4;
-		LEVEL_CLEARTYPS[14] = 5;
-		LEVEL_CLEARTYPS[15] = 4;
-		LEVEL_CLEARTYPS[16] = 4;
-		LEVEL_CLEARTYPS[17] = 5;
-		LEVEL_CLEARTYPS[18] = 5;
-		LEVEL_CLEARTYPS[19] = 6;
-		LEVEL_CLEARTYPS[20] = 4;
-		LEVEL_CLEARTYPS[21] = 4;
-		LEVEL_CLEARTYPS[22] = 4;
-		LEVEL_CLEARTYPS[23] = 4;
-		LEVEL_CLEARTYPS[24] = 4;
-		LEVEL_CLEARTYPS[25] = 5;
-		LEVEL_CLEARTYPS[26] = 5;
-		LEVEL_CLEARTYPS[27] = 5;
-		LEVEL_CLEARTYPS[28] = 5;
-		LEVEL_CLEARTYPS[29] = 5;
-		LEVEL_CLEARTYPS[30] = 6;
-		LEVEL_CLEARTYPS[31] = 6;
-		LEVEL_CLEARTYPS[32] = 6;
-		LEVEL_CLEARTYPS[33] = 6;
-		LEVEL_CLEARTYPS[34] = 6;
-		LEVEL_CLEARTYPS[35] = 7;
-		LEVEL_CLEARTYPS[36] = 7;
-		LEVEL_CLEARTYPS[37] = 7;
-		LEVEL_CLEARTYPS[38] = 7;
-		LEVEL_CLEARTYPS[39] = 7;
-		LEVEL_CLEARTYPS[40] = 8;
-		LEVEL_CLEARTYPS[41] = 8;
-		LEVEL_CLEARTYPS[42] = 8;
-		LEVEL_CLEARTYPS[43] = 8;
-		LEVEL_CLEARTYPS[44] = 8;
-		LEVEL_CLEARTYPS[45] = 8;
-		LEVEL_CLEARTYPS[46] = 8;
-		LEVEL_CLEARTYPS[47] = 8;
-		LEVEL_CLEARTYPS[48] = 8;
-		LEVEL_CLEARTYPS[49] = 8;
+		LEVEL_CLEARTYPES = new int[50];
+		LEVEL_CLEARTYPES[0] = 2;
+		LEVEL_CLEARTYPES[1] = 3;
+		LEVEL_CLEARTYPES[2] = 2;
+		LEVEL_CLEARTYPES[3] = 3;
+		LEVEL_CLEARTYPES[4] = 2;
+		LEVEL_CLEARTYPES[5] = 3;
+		LEVEL_CLEARTYPES[6] = 3;
+		LEVEL_CLEARTYPES[7] = 4;
+		LEVEL_CLEARTYPES[8] = 3;
+		LEVEL_CLEARTYPES[9] = 4;
+		LEVEL_CLEARTYPES[10] = 3;
+		LEVEL_CLEARTYPES[11] = 4;
+		LEVEL_CLEARTYPES[12] = 3;
+		LEVEL_CLEARTYPES[13] = 4;
+		LEVEL_CLEARTYPES[14] = 5;
+		LEVEL_CLEARTYPES[15] = 4;
+		LEVEL_CLEARTYPES[16] = 4;
+		LEVEL_CLEARTYPES[17] = 5;
+		LEVEL_CLEARTYPES[18] = 5;
+		LEVEL_CLEARTYPES[19] = 6;
+		LEVEL_CLEARTYPES[20] = 4;
+		LEVEL_CLEARTYPES[21] = 4;
+		LEVEL_CLEARTYPES[22] = 4;
+		LEVEL_CLEARTYPES[23] = 4;
+		LEVEL_CLEARTYPES[24] = 4;
+		LEVEL_CLEARTYPES[25] = 5;
+		LEVEL_CLEARTYPES[26] = 5;
+		LEVEL_CLEARTYPES[27] = 5;
+		LEVEL_CLEARTYPES[28] = 5;
+		LEVEL_CLEARTYPES[29] = 5;
+		LEVEL_CLEARTYPES[30] = 6;
+		LEVEL_CLEARTYPES[31] = 6;
+		LEVEL_CLEARTYPES[32] = 6;
+		LEVEL_CLEARTYPES[33] = 6;
+		LEVEL_CLEARTYPES[34] = 6;
+		LEVEL_CLEARTYPES[35] = 7;
+		LEVEL_CLEARTYPES[36] = 7;
+		LEVEL_CLEARTYPES[37] = 7;
+		LEVEL_CLEARTYPES[38] = 7;
+		LEVEL_CLEARTYPES[39] = 7;
+		LEVEL_CLEARTYPES[40] = 8;
+		LEVEL_CLEARTYPES[41] = 8;
+		LEVEL_CLEARTYPES[42] = 8;
+		LEVEL_CLEARTYPES[43] = 8;
+		LEVEL_CLEARTYPES[44] = 8;
+		LEVEL_CLEARTYPES[45] = 8;
+		LEVEL_CLEARTYPES[46] = 8;
+		LEVEL_CLEARTYPES[47] = 8;
+		LEVEL_CLEARTYPES[48] = 8;
+		LEVEL_CLEARTYPES[49] = 8;
 		
 		// Values alternate between lower and higher counts in the early levels, then stay at 8
 		// from level 17 onward.
@@ -210,7 +210,7 @@ public class LevelInfo {
 		
 		// Every count is a multiple of 5. The counts climb unevenly rather than strictly, e.g. 100
 		// at level 7 drops to 90 at level 8. For levels 0 to 19, each count divides evenly by that
-		// level's LEVEL_CLEARTYPS, e.g. 330 / 6 = 55 at level 19.
+		// level's LEVEL_CLEARTYPES, e.g. 330 / 6 = 55 at level 19.
 		LEVEL_FRUITCOUNTS = new int[50];
 		LEVEL_FRUITCOUNTS[0] = 20;
 		LEVEL_FRUITCOUNTS[1] = 30;

@@ -66,7 +66,7 @@ public class LevelMode extends GameScene {
 			int clear_count = clearCount.get(clearTypes[i] + "");
 			// The icon variant depends on whether this fruit has reached the level's required
 			// count.
-			if (clear_count >= param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "")) {
+			if (clear_count >= param.LEVEL_CLEARCOUNT.get(clearTypes[i] + "")) {
 				clearSprite[i] = shareUtil.getClearSprite(clearFruits, clearTypes[i], true);
 			} else {
 				clearSprite[i] = shareUtil.getClearSprite(clearFruits, clearTypes[i], false);
@@ -79,7 +79,7 @@ public class LevelMode extends GameScene {
 
 			// Remaining count = required − cleared, e.g. 10 − 7 = 3; once the target is met or
 			// passed, "0" is shown with the selected font instead of a negative number.
-			clear_count = param.LEVEL_CLRARCOUNT.get(clearTypes[i] + "") - clear_count;
+			clear_count = param.LEVEL_CLEARCOUNT.get(clearTypes[i] + "") - clear_count;
 			if (clear_count > 0) {
 				clearCountLabels[i] = AtlasLabel.make(clear_count + "", texNum10, imageFont.mapUnSelect10px);
 			} else {
@@ -190,11 +190,11 @@ public class LevelMode extends GameScene {
 		Sprite[] mySprs = shareUtil.getScoreSprite(total_point, currentlevel, true);
 		// Stars are spaced one width plus 5 apart, starting one spacing left of centre; with three
 		// stars the middle one sits on the centre.
-		float starWitdh = mySprs[0].getWidth() + 5;
-		float star_x = size.width / 2 - starWitdh;
+		float starWidth = mySprs[0].getWidth() + 5;
+		float star_x = size.width / 2 - starWidth;
 		float star_y = 230;
 		for (int i = 0; i < mySprs.length; i++) {
-			float _x = star_x + i * starWitdh;
+			float _x = star_x + i * starWidth;
 			mySprs[i].setDither(true);
 			mySprs[i].setPosition(_x, shareUtil.DP(star_y - offy));
 

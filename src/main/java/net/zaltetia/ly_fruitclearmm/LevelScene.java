@@ -86,7 +86,7 @@ public class LevelScene extends SceneBase implements
 
 		// Must run before initList, which reads itemHeight. Touch hit-testing reads cellW and
 		// cellH.
-		getItemheight();
+		getItemHeight();
 
 		// 初始化滑动容器
 		page1 = Sprite.make(R.drawable.blankbg);// 第一页
@@ -149,7 +149,7 @@ public class LevelScene extends SceneBase implements
 	 * Row height is the locked sprite plus a sample label, a star and 10. The hit box is the size
 	 * of the locked sprite.
 	 */
-	private void getItemheight() {
+	private void getItemHeight() {
 		Label lbl = Label.make("test", Param.LEVEL_FONT_SIZE, 0, "hk.TTF");
 		Sprite locked = Sprite.make(R.drawable.locked);
 		Sprite spstar = Sprite.make(R.drawable.star1);

@@ -61,14 +61,14 @@ public class Param extends ConfigUtil {
 	public int[] level_clearTypes;
 
 	private int LEVEL_FRUITTYPE_COUNT;
-	private int LEVLE_CLEATTYPE_COUNT;
+	private int LEVEL_CLEARTYPE_COUNT;
 
 	// 关卡时间
 	public int LEVEL_TIME;
 	public int LEVEL_PUBLISH_TIME;
-	public int LEVEL_EXTRAL_TIME;
+	public int LEVEL_EXTRA_TIME;
 	// 消除种类数量
-	public HashMap<String, Integer> LEVEL_CLRARCOUNT;
+	public HashMap<String, Integer> LEVEL_CLEARCOUNT;
 
 	public static enum Enum_DrawFruitAnimation {
 		NONE, // 无动画
@@ -107,52 +107,52 @@ public class Param extends ConfigUtil {
 		if (gameOfLevel > 0) {
 			// 关卡参数的设置
 			LEVEL_TIME = levelInfo.LEVEL_TIMES[left_level];
-			LEVLE_CLEATTYPE_COUNT = levelInfo.LEVEL_CLEARTYPS[left_level];
+			LEVEL_CLEARTYPE_COUNT = levelInfo.LEVEL_CLEARTYPES[left_level];
 			LEVEL_FRUITTYPE_COUNT = levelInfo.LEVEL_FRUITTYPES[left_level];
 			LEVEL_PUBLISH_TIME = levelInfo.LEVEL_PUBLISH_TIME[left_level];
-			LEVEL_EXTRAL_TIME = levelInfo.LEVEL_EXTRAL_TIME[left_level];
+			LEVEL_EXTRA_TIME = levelInfo.LEVEL_EXTRA_TIME[left_level];
 
 			// 消除要求
 			removeCount = levelInfo.LEVEL_FRUITCOUNTS[left_level];
 		} else {
 			LEVEL_TIME = levelInfo.CHALLENGE_TIME;
-			LEVLE_CLEATTYPE_COUNT = levelInfo.CHALLENGE_CLEARTYP;
+			LEVEL_CLEARTYPE_COUNT = levelInfo.CHALLENGE_CLEARTYPE;
 			LEVEL_FRUITTYPE_COUNT = levelInfo.CHALLENGE_FRUITCOUNT;
 			LEVEL_PUBLISH_TIME = levelInfo.CHALLENGE_PUBLISH_TIME;
-			LEVEL_EXTRAL_TIME = levelInfo.CHALLENGE_EXTRAL_TIME;
+			LEVEL_EXTRA_TIME = levelInfo.CHALLENGE_EXTRA_TIME;
 
 			// 种类信息
-			level_clearTypes = shareUtil.getClearType(LEVLE_CLEATTYPE_COUNT);
+			level_clearTypes = shareUtil.getClearType(LEVEL_CLEARTYPE_COUNT);
 			level_fruitTypes = shareUtil.getFruitType(LEVEL_FRUITTYPE_COUNT,
 					level_clearTypes);
 		}
 
 		// 种类信息
-		level_clearTypes = shareUtil.getClearType(LEVLE_CLEATTYPE_COUNT);
+		level_clearTypes = shareUtil.getClearType(LEVEL_CLEARTYPE_COUNT);
 		level_fruitTypes = shareUtil.getFruitType(LEVEL_FRUITTYPE_COUNT,
 				level_clearTypes);
 
 		// 要求消除量设置
 
-		LEVEL_CLRARCOUNT = new HashMap<String, Integer>();
+		LEVEL_CLEARCOUNT = new HashMap<String, Integer>();
 
 		// Splits removeCount evenly over the clear types and gives the remainder to one random
 		// type. For example, 20 over 3 types gives 6, 6 and 8. A type count of 0 would throw on
 		// division.
-		int avg = removeCount / LEVLE_CLEATTYPE_COUNT;
-		int yu = removeCount % LEVLE_CLEATTYPE_COUNT;
+		int avg = removeCount / LEVEL_CLEARTYPE_COUNT;
+		int yu = removeCount % LEVEL_CLEARTYPE_COUNT;
 		int m = -1;
 		if (yu != 0) {
 			Random r = new Random();
-			m = r.nextInt(LEVLE_CLEATTYPE_COUNT);
+			m = r.nextInt(LEVEL_CLEARTYPE_COUNT);
 		}
 
 		// 余数加到随机选中的种类上
-		for (int i = 0; i < LEVLE_CLEATTYPE_COUNT; i++) {
+		for (int i = 0; i < LEVEL_CLEARTYPE_COUNT; i++) {
 			// The map key is the type id as a string.
-			LEVEL_CLRARCOUNT.put(String.valueOf(level_clearTypes[i]), avg);
+			LEVEL_CLEARCOUNT.put(String.valueOf(level_clearTypes[i]), avg);
 			if (i == m && yu != 0) {
-				LEVEL_CLRARCOUNT
+				LEVEL_CLEARCOUNT
 						.put(String.valueOf(level_clearTypes[i]), avg + yu);
 			}
 		}

@@ -147,13 +147,13 @@ public class ShareUtil extends ShareBaseUtil {
 		   // E.g. time 60 and fruit count 20: the one-star base is 60/2+20*3=90 and any other
 		   // starLevel gives 60+20*3=120.
 		   LevelInfo levelInfo=new LevelInfo();
-		   int leveTime=levelInfo.LEVEL_TIMES[level-1];
-		   int leveClearCount=levelInfo.LEVEL_FRUITCOUNTS[level-1];
-		   int score = leveTime+leveClearCount*3;
+		   int levelTime=levelInfo.LEVEL_TIMES[level-1];
+		   int levelClearCount=levelInfo.LEVEL_FRUITCOUNTS[level-1];
+		   int score = levelTime+levelClearCount*3;
 		   switch(starLevel)
 		   {
 		   case 1:  //一星
-			    score = leveTime/2+leveClearCount*3;
+			    score = levelTime/2+levelClearCount*3;
 			   
 		   }
 		  return score;
@@ -228,7 +228,7 @@ public class ShareUtil extends ShareBaseUtil {
 	{
 		// Draws types distinct values from 0..7. More than 8 makes nextInt(0) throw
 		// IllegalArgumentException.
-		int []cuppet=new int[types];
+		int []chosenTypes=new int[types];
 		ArrayList<String> thisList=new ArrayList<String>();
 		for(int i=0;i<8;i++)
 		{
@@ -238,17 +238,17 @@ public class ShareUtil extends ShareBaseUtil {
 		{
 			Random rad=new Random();
 			int chooseIndex=rad.nextInt(thisList.size());
-			cuppet[i]=Integer.parseInt(thisList.get(chooseIndex));
+			chosenTypes[i]=Integer.parseInt(thisList.get(chooseIndex));
 			thisList.remove(chooseIndex);
 			thisList.trimToSize();
 		}
-		return cuppet;
+		return chosenTypes;
 	}
 	public int []getFruitType(int types,int []clearTypes)
 	{
 		// The first clearTypes.length entries copy clearTypes in order. The rest are drawn without
 		// repeats from the values in 0..7 that clearTypes does not use.
-		int []cuppet=new int[types];
+		int []chosenTypes=new int[types];
 		ArrayList<String> thisList=new ArrayList<String>();	
 		for(int i=0;i<8;i++)
 		{	
@@ -267,17 +267,17 @@ public class ShareUtil extends ShareBaseUtil {
 		for(int i=0;i<types;i++)
 		{
 			if(i<clearTypes.length)
-				cuppet[i]=clearTypes[i];
+				chosenTypes[i]=clearTypes[i];
 			else
 			{
 			Random rad=new Random();
 			int chooseIndex=rad.nextInt(thisList.size());
-			cuppet[i]=Integer.parseInt(thisList.get(chooseIndex));
+			chosenTypes[i]=Integer.parseInt(thisList.get(chooseIndex));
 			thisList.remove(chooseIndex);
 			thisList.trimToSize();
 			}
 		}
-		return cuppet;
+		return chosenTypes;
 	}
 	/**
 	 * 判断生成水果类型是否在规定的CheckType内
@@ -372,38 +372,38 @@ public class ShareUtil extends ShareBaseUtil {
 	 */
 	public Sprite getFruitSpriteByType(int _fruitType)
 	{
-		Sprite fruiteSprite=null;
+		Sprite fruitSprite=null;
 		switch(_fruitType)
 		{
 		case 0:			
-			fruiteSprite=Sprite.make(R.drawable.fruit0);
+			fruitSprite=Sprite.make(R.drawable.fruit0);
 			break;
 		case 1:
-			fruiteSprite=Sprite.make(R.drawable.fruit1);
+			fruitSprite=Sprite.make(R.drawable.fruit1);
 			break;
 		case 2:
-			fruiteSprite=Sprite.make(R.drawable.fruit2);
+			fruitSprite=Sprite.make(R.drawable.fruit2);
 			break;
 		case 3:
-			fruiteSprite=Sprite.make(R.drawable.fruit3);
+			fruitSprite=Sprite.make(R.drawable.fruit3);
 			break;
 		case 4:
-			fruiteSprite=Sprite.make(R.drawable.fruit4);
+			fruitSprite=Sprite.make(R.drawable.fruit4);
 			break;
 		case 5:
-			fruiteSprite=Sprite.make(R.drawable.fruit5);
+			fruitSprite=Sprite.make(R.drawable.fruit5);
 			break;
 		case 6:
-			fruiteSprite=Sprite.make(R.drawable.fruit6);
+			fruitSprite=Sprite.make(R.drawable.fruit6);
 			break;
 		case 7:
-			fruiteSprite=Sprite.make(R.drawable.fruit7);
+			fruitSprite=Sprite.make(R.drawable.fruit7);
 			break;
 		// Types outside 0..7 return null.
 		default:
 			break;
 		}
-		return fruiteSprite;
+		return fruitSprite;
 	}
 	public void showToast(final String info)
 	{

@@ -157,7 +157,7 @@ public abstract class GameTest {
 	/** Every target of the level met: it passes at the next idle tick. */
 	protected void meetTargets() {
 		for (String type : game.clearCount.keySet())
-			game.clearCount.put(type, game.param.LEVEL_CLRARCOUNT.get(type));
+			game.clearCount.put(type, game.param.LEVEL_CLEARCOUNT.get(type));
 		idle(200);
 	}
 

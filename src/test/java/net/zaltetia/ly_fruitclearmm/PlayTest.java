@@ -42,7 +42,7 @@ public class PlayTest extends GameTest {
 		tapFruit(pair[1]);
 		settle();
 		assertSame(pair[0], at(pair[0].rowIndex, pair[0].colIndex));
-		assertEquals(pair[0].xPoint, pair[0].fruiteSprite.getPositionX(), 0.01f);
+		assertEquals(pair[0].xPoint, pair[0].fruitSprite.getPositionX(), 0.01f);
 		assertEquals(0, game.thisScore);
 
 		// a line: it clears, scores, counts toward the targets, and the columns refill
@@ -64,8 +64,8 @@ public class PlayTest extends GameTest {
 		after.removeAll(before);
 		assertTrue(after.size() >= 3);
 		for (FruitItem item : board().values()) {
-			assertSame(game, item.fruiteSprite.getParent());
-			assertEquals(item.yPoint, item.fruiteSprite.getPositionY(), 0.01f);
+			assertSame(game, item.fruitSprite.getParent());
+			assertEquals(item.yPoint, item.fruitSprite.getPositionY(), 0.01f);
 		}
 
 		// a touch down on one fruit and a fling toward its neighbour swaps them too

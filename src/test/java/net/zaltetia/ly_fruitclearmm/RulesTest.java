@@ -100,19 +100,19 @@ public class RulesTest extends GameTest {
 		Param param = new Param();
 		param.initLevelInfo(22, store); // 250 fruit over 4 types: 62, 62, 62 and 64
 		int sum = 0, extra = 0;
-		for (int count : param.LEVEL_CLRARCOUNT.values()) {
+		for (int count : param.LEVEL_CLEARCOUNT.values()) {
 			sum += count;
 			if (count != 62)
 				extra = count;
 		}
-		assertEquals(4, param.LEVEL_CLRARCOUNT.size());
+		assertEquals(4, param.LEVEL_CLEARCOUNT.size());
 		assertEquals(250, sum);
 		assertEquals(64, extra);
 		for (int type : param.level_clearTypes)
-			assertTrue(param.LEVEL_CLRARCOUNT.containsKey(type + ""));
+			assertTrue(param.LEVEL_CLEARCOUNT.containsKey(type + ""));
 
 		param.initLevelInfo(-1, store); // the challenge: all eight fruit
-		assertEquals(8, param.LEVEL_CLRARCOUNT.size());
+		assertEquals(8, param.LEVEL_CLEARCOUNT.size());
 		assertEquals(1000, param.LEVEL_TIME);
 	}
 
